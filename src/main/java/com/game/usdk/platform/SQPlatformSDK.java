@@ -120,12 +120,12 @@ public class SQPlatformSDK extends Platform {
         SQGamesSDK.getInstance().sqSDKGamePay((Activity) context, data, new SQSDKCallback() {
             @Override
             public void onSuccess(int i, Bundle bundle) {
-
+                listener.paySuccess();
             }
 
             @Override
             public void onFailure(int i, String s) {
-
+                listener.payFail(i, s);
             }
         });
     }
