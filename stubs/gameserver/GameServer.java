@@ -40,11 +40,11 @@ public class GameServer implements HttpHandler {
             String[] kv = pair.split("=", 2);
             form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        String puid = form.containsKey("puid") ? form.get("puid") : "";
+        String puid = form.getOrDefault("puid", "");
         JSONObject answer = new JSONObject();
         try {
             if (exchange.getRequestURI().getPath().equals("/login")) {
-                boolean ok = !puid.isEmpty() && form.containsKey("ptoken") && !form.get("ptoken").isEmpty();
+                boolean ok = !puid.isEmpty() && !form.getOrDefault("ptoken", "").isEmpty();
                 answer.put("code", ok ? 0 : 1).put("msg", ok ? "ok" : "puid or ptoken is empty");
             } else if (puid.isEmpty()) {
                 answer.put("code", 1).put("msg", "puid is empty");

@@ -35,10 +35,12 @@ import java.util.Scanner;
 public abstract class Platform {
     protected Context platformContext;
     protected GameULogoutListener switchAccountListener;
+    private final String serverUrl;
     private GameUPlatformUser user;
 
     public Platform(Context context) {
         platformContext = context;
+        serverUrl = SDKTools.getAssetPropConfig(context, GameUSDK.CONFIG).get("SERVER_URL");
     }
 
     public void setSwitchAccountListener(GameULogoutListener listener) {
@@ -164,7 +166,7 @@ public abstract class Platform {
      * POSTs the form off the main thread; the answer comes back on the main looper.
      */
     private void post(final String path, final String form, final Answer answer) {
-        final String url = SDKTools.getAssetPropConfig(platformContext, GameUSDK.CONFIG).get("SERVER_URL") + path;
+        final String url = serverUrl + path;
         new Thread(new Runnable() {
             @Override
             public void run() {
