@@ -97,10 +97,10 @@ public class MiPlatformSDK extends Platform
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         GameUParams params = GameUSDK.getInstance().getParams();
-        // Without params only an error is logged, and initListener gets neither initSuccess nor
-        // initFail.
+        // Without params an error is logged and initListener gets initFail.
         if (params == null) {
             Log.e(TAG, "未配置appid/appkey，请检查");
+            initListener.initFail(-1, "未配置appid/appkey");
         } else {
             appid = params.getString("APP_ID");
             String appkey = params.getString("APP_KEY");
@@ -162,14 +162,14 @@ public class MiPlatformSDK extends Platform
         }
         writeLog("开始支付：" + (money) + ", moid:" + moid + ", data:" + data);
 
-        String cpOrderId = "";
+        String cpOrderId = moid;
         String cpUserInfo = "";
 
         try {
             // If pay_data is absent, optJSONObject returns null and the next line throws inside
-            // this try. cpOrderId and cpUserInfo then stay empty and money keeps the top-level
-            // value. When pay_data is present, a missing "amount" falls back to the real pay money
-            // cut to an int, e.g. 6.9 becomes 6.
+            // this try. cpOrderId then stays moid, cpUserInfo stays empty and money keeps the
+            // top-level value. When pay_data is present, a missing "amount" falls back to the real
+            // pay money cut to an int, e.g. 6.9 becomes 6.
             JSONObject jsonObj = (new JSONObject(data)).optJSONObject("pay_data");
             cpOrderId = jsonObj.optString("cpOrderId", moid);
             money = jsonObj.optInt("amount", (int) order.getRealPayMoney());
@@ -183,12 +183,14 @@ public class MiPlatformSDK extends Platform
         miBuyInfo.setCpUserInfo(cpUserInfo);
         miBuyInfo.setAmount(money);  //设置支付金额
         Bundle mBundle = new Bundle();
-        // These extras come from the last GameUGameData given to reportData.
-        mBundle.putString("balance", "" + gameData.getBalance());
-        mBundle.putString("vip", gameData.getVipLevel());
-        mBundle.putString("lv", "" + gameData.getRoleLevel());
-        mBundle.putString("partyName", gameData.getPartyName());
-        mBundle.putString("roleName", "" + gameData.getRoleName());
+        // These extras come from the last GameUGameData given to reportData, if any.
+        if (gameData != null) {
+            mBundle.putString("balance", "" + gameData.getBalance());
+            mBundle.putString("vip", gameData.getVipLevel());
+            mBundle.putString("lv", "" + gameData.getRoleLevel());
+            mBundle.putString("partyName", gameData.getPartyName());
+            mBundle.putString("roleName", "" + gameData.getRoleName());
+        }
         mBundle.putString("roleId", roleid);
         // serverName carries the server id string.
         mBundle.putString("serverName", sid);

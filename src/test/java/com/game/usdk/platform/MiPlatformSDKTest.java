@@ -156,10 +156,13 @@ public class MiPlatformSDKTest {
 
     @Test
     public void payDataAndAnswerRules() throws Exception {
-        platform.reportData(role(1001));
+        Field gameData = MiPlatformSDK.class.getDeclaredField("gameData");
+        gameData.setAccessible(true);
+        gameData.set(null, null);
         platform.payPlatform(activity, order(), "m1", "{\"money\":5}", rec);
         assertEquals(5, mi.buyInfo.amount);
-        assertEquals("", mi.buyInfo.cpOrderId);
+        assertEquals("m1", mi.buyInfo.cpOrderId);
+        assertEquals("r1", mi.buyInfo.extraInfo.getString("roleId"));
         mi.payCode = -18004;
         platform.payPlatform(activity, order(), "m1", "{\"money\":5,\"pay_data\":{}}", rec);
         assertEquals(6, mi.buyInfo.amount);
