@@ -38,7 +38,7 @@ public class SQPlatformSDK extends Platform {
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        LoggerU.i("[SQPliatformSDK] onCreate");
+        LoggerU.i("[SQPlatformSDK] onCreate");
     }
 
     @Override
@@ -82,12 +82,9 @@ public class SQPlatformSDK extends Platform {
         SQGamesSDK.getInstance().sqSDKLogin((Activity) context, new SQSDKCallback() {
             @Override
             public void onSuccess(int i, Bundle bundle) {
-                bundle.get("code");
-                bundle.get("msg");
                 // app_pst becomes the token. puid is the login account, not the uid written to the
                 // log.
                 String appPst = bundle.getString("app_pst");
-                bundle.get("expire_time");
                 LoggerU.i("37SDK登录成功,uid:"
                         + UserInformation.getInstance().getmUser().getUid());
                 GameUPlatformUser user = new GameUPlatformUser(context);
