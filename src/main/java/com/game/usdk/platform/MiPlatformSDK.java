@@ -160,7 +160,7 @@ public class MiPlatformSDK extends Platform
         } catch (Exception e) {
             e.printStackTrace();
         }
-        writeLog("开始支付：" + (money) + ", moid:" + moid + ", data:" + data);
+        writeLog("开始支付：" + money + ", moid:" + moid + ", data:" + data);
 
         String cpOrderId = moid;
         String cpUserInfo = "";
@@ -170,7 +170,7 @@ public class MiPlatformSDK extends Platform
             // this try. cpOrderId then stays moid, cpUserInfo stays empty and money keeps the
             // top-level value. When pay_data is present, a missing "amount" falls back to the real
             // pay money cut to an int, e.g. 6.9 becomes 6.
-            JSONObject jsonObj = (new JSONObject(data)).optJSONObject("pay_data");
+            JSONObject jsonObj = new JSONObject(data).optJSONObject("pay_data");
             cpOrderId = jsonObj.optString("cpOrderId", moid);
             money = jsonObj.optInt("amount", (int) order.getRealPayMoney());
             cpUserInfo = jsonObj.optString("cpUserInfo", "");
